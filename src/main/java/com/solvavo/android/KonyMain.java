@@ -5,24 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * The launcher activity. It keeps the current activity and the application context for native
- * code that the VM calls.
+ * The launcher activity. It keeps the current activity, and through it the application context,
+ * for native code that the VM calls.
  */
 public class KonyMain extends Activity {
 
 	private static KonyMain activityContext;
 
-	private static Context appContext;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		appContext = getApplicationContext();
 	}
 
 	public static Context getAppContext() {
-		return appContext;
+		return activityContext == null ? null : activityContext.getApplicationContext();
 	}
 
 	public static Activity getActivityContext() {

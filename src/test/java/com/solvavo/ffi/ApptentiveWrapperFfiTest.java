@@ -1,5 +1,7 @@
 package com.solvavo.ffi;
 
+import static com.solvavo.vm.FfiCaller.INVALID;
+import static com.solvavo.vm.FfiCaller.SUCCESS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.fail;
 import com.example.androidapptentivewrapper.AndroidApptentiveWrapper;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.FfiCaller;
-import com.solvavo.vm.LuaNil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApptentiveWrapperFfiTest {
-
-	private static final Object[] SUCCESS = { LuaNil.nil, 0.0 };
-
-	private static final Object[] INVALID = { 100.0, "Invalid Params" };
 
 	private FfiCaller apptentive;
 

@@ -1,5 +1,7 @@
 package com.solvavo.ffi;
 
+import static com.solvavo.vm.FfiCaller.INVALID;
+import static com.solvavo.vm.FfiCaller.SUCCESS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -18,8 +20,6 @@ import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZelleWrapperFfiTest {
-
-	private static final Object[] SUCCESS = { LuaNil.nil, 0.0 };
 
 	private FfiCaller zelle;
 
@@ -51,6 +51,6 @@ public class ZelleWrapperFfiTest {
 
 	@Test
 	public void fewerThanFourArgumentsAnswerInvalidParams() {
-		assertArrayEquals(new Object[] { 100.0, "Invalid Params" }, zelle.call("launchZelleWithToken", "alice", "12.50", "rent"));
+		assertArrayEquals(INVALID, zelle.call("launchZelleWithToken", "alice", "12.50", "rent"));
 	}
 }

@@ -14,6 +14,12 @@ import java.util.Arrays;
  */
 public final class FfiCaller {
 
+	/** What a call that went through answers. */
+	public static final Object[] SUCCESS = { LuaNil.nil, 0.0 };
+
+	/** What a call with a wrong argument count answers. */
+	public static final Object[] INVALID = { 100.0, "Invalid Params" };
+
 	private final Library library;
 
 	private final Object instance;
