@@ -94,7 +94,7 @@ final public class HandlersDebug extends Handlers implements Serializable{
 					LuaFunction.currentInstructionPointer = currentLuaFunction.lineNums[cf.ins];
 				int op = Util.readBits(currentInstruction, 0, 6); // 0-6 bit is op code
 				//======================= For Debugging =========================//
-				if (currentLuaFunction.lineNums.length != 0 && op != 22) { // 22 is the jump op
+				if (currentLuaFunction.lineNums != null && currentLuaFunction.lineNums.length != 0 && op != 22) { // 22 is the jump op
 					currentLine_ = currentLuaFunction.lineNums[cf.ins];
 					try {
 						if (dbgClient.inDebugMode()) {

@@ -265,6 +265,7 @@ public class CommonUtil{
 	}	
 
 	public static void createFlexContainerNativeClone(final LuaWidget widget, final LuaWidget widgetToAdd){
+        hasDoLayoutCallback = false;
         checkDoLayoutCallbackInCloneContainer(widget);
 		if(hasDoLayoutCallback || KonyApplication.automationEnabled){
             widget.setTable("cloneId", System.currentTimeMillis());
@@ -635,9 +636,10 @@ public class CommonUtil{
 				return null;
 			}
 			String content = null;
+			BufferedReader myReader = null;
 			try {
 				FileInputStream fIn = KonyMain.getAppContext().openFileInput(fileName);
-				BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
+				myReader = new BufferedReader(new InputStreamReader(fIn));
 				String aDataRow = "";
 				StringBuffer aBuffer = new StringBuffer();
 				while ((aDataRow = myReader.readLine()) != null) {
@@ -653,6 +655,7 @@ public class CommonUtil{
 				KonyApplication.getKonyLoggerInstance().log(2, TAG,
 						e.toString());
 			}
+			safeCloseStream(myReader);
 			return content;
 		}
 

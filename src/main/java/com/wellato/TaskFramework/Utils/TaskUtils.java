@@ -3,6 +3,7 @@ package com.wellato.TaskFramework.Utils;
 import com.wellato.TaskFramework.Core.Task;
 import com.wellato.TaskFramework.jama.DependencyMatrix;
 
+import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
@@ -150,8 +151,8 @@ public final class TaskUtils {
 
 	public static boolean isCyclic(DependencyMatrix mathnet){
 		boolean isCyclic = false;
-		Long visited = (long) 0;
-		Long path = (long) 0;
+		BigInteger visited = BigInteger.ZERO;
+		BigInteger path = BigInteger.ZERO;
 		for(int i=0; i< mathnet.getNumberOfNodes(); i++){
 			path = resetAllBits(visited);
 			if(! isBitSet(path, i)){
@@ -164,7 +165,7 @@ public final class TaskUtils {
 		return isCyclic;
 	}
 	
-	public static boolean checkForCyclesInPathOfNode(int nodeIndex, Long visited, Long path, DependencyMatrix mathnet){
+	public static boolean checkForCyclesInPathOfNode(int nodeIndex, BigInteger visited, BigInteger path, DependencyMatrix mathnet){
 		// if node is already checked then it forms a cycle
 		if(isBitSet(visited, nodeIndex)){
 			return true;
@@ -188,11 +189,8 @@ public final class TaskUtils {
      *
      * @param index the bit position
      */
-    public static Long setBit(Long source, int index) {
-    	// Shift distances on a long are taken modulo 64, so index 64 lands on bit 0. A bit set
-    	// held in a Long covers at most 64 nodes.
-    	Long bitCode = (long) 1;
-    	return bitCode << index | source;
+    public static BigInteger setBit(BigInteger source, int index) {
+    	return source.setBit(index);
     }
     
     /**
@@ -200,15 +198,9 @@ public final class TaskUtils {
      *
      * @param index the bit position
      */
-    public static boolean isBitSet(Long source, int index) {
+    public static boolean isBitSet(BigInteger source, int index) {
     	// Example: source 0b1010 gives true for index 1 and false for index 2.
-    	Long bitCode = (source >> (long) index) & 1;
-    	long compareWith = 1;
-    	if(bitCode == compareWith){
-    		return true;
-    	}
-		return false;
-       
+    	return source.testBit(index);
     }
     
     /**
@@ -216,15 +208,15 @@ public final class TaskUtils {
      *
      * @param index the bit position
      */
-    public static Long resetBit(Long source, int index) {
+    public static BigInteger resetBit(BigInteger source, int index) {
     	// Example: resetBit(0b1011, 1) gives 0b1001.
-    	return ~((long) 1 << index) & source;
+    	return source.clearBit(index);
     }
     
     /**
      * Ignores its argument and always returns 0.
      */
-    public static Long resetAllBits(Long source){
-    	return (long)0;
+    public static BigInteger resetAllBits(BigInteger source){
+    	return BigInteger.ZERO;
     }
 }

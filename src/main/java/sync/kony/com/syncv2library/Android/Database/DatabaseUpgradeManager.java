@@ -33,6 +33,7 @@ public class DatabaseUpgradeManager {
         // Stays 0 until a step completes; each completed step overwrites it, so it always holds
         // the last step that finished.
         int updatedSchemaVersion = 0;
+        boolean upgradeFailed = true;
         // Older versions fall through to the upgrade steps that follow them;
         // Version_3 and Version_4 only need the last step.
         try {
@@ -56,6 +57,7 @@ public class DatabaseUpgradeManager {
                     // no upgrade required.
                     break;
             }
+            upgradeFailed = false;
         } catch (OfflineObjectsException e) {
             // Only OfflineObjectsException is wrapped as error 2009; runtime exceptions from a
             // step pass through unchanged, though the finally block still runs.
@@ -63,10 +65,17 @@ public class DatabaseUpgradeManager {
             throw new OfflineObjectsException(2009, "OfflineObjectsError", String.format("%s: %s", "An error occurred while upgrading database schema", e.getMessage()), e);
         } finally {
             // Runs on failure too: if the 802 step throws after the 801 step succeeded,
-            // Version_Default's value is still stored before the error propagates.
+            // Version_Default's value is still stored before the error propagates. A failure to
+            // store it then gives way to the upgrade error.
             if (updatedSchemaVersion != 0) {
-                updateDatabaseSchemaVersion(updatedSchemaVersion);
-                SyncLogger.getSharedInstance().logInfo("DatabaseUpgradeManager", "Upgrade Successful");
+                try {
+                    updateDatabaseSchemaVersion(updatedSchemaVersion);
+                    SyncLogger.getSharedInstance().logInfo("DatabaseUpgradeManager", "Upgrade Successful");
+                } catch (OfflineObjectsException | RuntimeException e) {
+                    if (!upgradeFailed) {
+                        throw e;
+                    }
+                }
             }
         }
     }
