@@ -18,11 +18,11 @@ public final class TaskUtils {
 	 * count.
 	 */
 	public static DependencyMatrix optimizeDependencyMatrixSize(
-			DependencyMatrix dependecnyMatrix, int totalTasksCount) {
-		if (dependecnyMatrix != null) {
-			return dependecnyMatrix.getSubMatrix(totalTasksCount);
+			DependencyMatrix dependencyMatrix, int totalTasksCount) {
+		if (dependencyMatrix != null) {
+			return dependencyMatrix.getSubMatrix(totalTasksCount);
 		} else {
-			return dependecnyMatrix;
+			return dependencyMatrix;
 		}
 	}
 	/**
@@ -45,13 +45,13 @@ public final class TaskUtils {
 	 * In other way it should give indicies of task to which the task with given taskIndex is dependent
 	 * 
 	 * @param taskIndex
-	 * @param mathnet
+	 * @param dependencyMatrix
 	 */
-    public static List<Integer> getDependentNodes(int taskIndex, DependencyMatrix mathnet){
+    public static List<Integer> getDependentNodes(int taskIndex, DependencyMatrix dependencyMatrix){
 		List<Integer> dependentNodes = new LinkedList<Integer>();
 		// Row taskIndex holds this task's outgoing marks. Only cells exactly equal to 1 count,
 		// e.g. row [0,1,0,1] gives [1,3].
-		double[] array = mathnet.getColumnsForRow(taskIndex);
+		double[] array = dependencyMatrix.getColumnsForRow(taskIndex);
 		Integer index = 0;
 		while(index < array.length){
 			if(array[index] == 1){
@@ -67,31 +67,31 @@ public final class TaskUtils {
 	 * i.e. its prerequisite tasks
 	 * 
 	 * @param taskIndex
-	 * @param mathnet
+	 * @param dependencyMatrix
 	 */
-    public static List<Integer> getPreRequisiteNodes(int taskIndex, DependencyMatrix mathnet){
-		List<Integer> dependentNodes = new LinkedList<Integer>();
+    public static List<Integer> getPreRequisiteNodes(int taskIndex, DependencyMatrix dependencyMatrix){
+		List<Integer> preRequisiteNodes = new LinkedList<Integer>();
 		// This reads column taskIndex instead, so the result lists the rows that mark this task.
-		double[] array = mathnet.getRowsForColumn(taskIndex);
+		double[] array = dependencyMatrix.getRowsForColumn(taskIndex);
 		Integer index = 0;
 		while(index < array.length){
 			if(array[index] == 1){
-				dependentNodes.add(index);
+				preRequisiteNodes.add(index);
 			}
 			index++;
 		}
-		return dependentNodes;
+		return preRequisiteNodes;
 	}
     
     /***
 	 * This will give indices of leaf nodes Leaf nodes are nodes where child
 	 * nodes are not dependent
 	 */
-	public static List<Integer> getLeafNodes(DependencyMatrix mathnet) {
+	public static List<Integer> getLeafNodes(DependencyMatrix dependencyMatrix) {
 		List<Integer> leafNodeIndices = new LinkedList<Integer>();
-		for (int vertexIndex = 0; vertexIndex < mathnet
+		for (int vertexIndex = 0; vertexIndex < dependencyMatrix
 				.getNumberOfNodes(); vertexIndex++) {
-			double[] rowValues = mathnet.getColumnsForRow(vertexIndex);
+			double[] rowValues = dependencyMatrix.getColumnsForRow(vertexIndex);
 			// convert row values into single binary value and if response is
 			// 0 then all are not dependent
 			int isLeaf = 0;
@@ -112,20 +112,20 @@ public final class TaskUtils {
 	 * This will give indices of initial nodes. Initial nodes are nodes whose
 	 * column has no entries set
 	 */
-	public static List<Integer> getInitialNodes(DependencyMatrix mathnet) {
+	public static List<Integer> getInitialNodes(DependencyMatrix dependencyMatrix) {
 		List<Integer> nodeIndices = new LinkedList<Integer>();
-		for (int vertexIndex = 0; vertexIndex < mathnet
+		for (int vertexIndex = 0; vertexIndex < dependencyMatrix
 				.getNumberOfNodes(); vertexIndex++) {
-			double[] rowValues = mathnet.getRowsForColumn(vertexIndex);
+			double[] columnValues = dependencyMatrix.getRowsForColumn(vertexIndex);
 			// convert column values into single binary value and if response is
 			// 0 then no entry is set
-			int isLeaf = 0;
+			int hasEntries = 0;
 			// This is the same OR reduction over column vertexIndex; a zero result means no row
 			// marks this node.
-			for (Double val : rowValues) {
-				isLeaf |= val.intValue();
+			for (Double val : columnValues) {
+				hasEntries |= val.intValue();
 			}
-			if (isLeaf == 0) {
+			if (hasEntries == 0) {
 				nodeIndices.add(vertexIndex);
 			}
 		}
@@ -149,14 +149,14 @@ public final class TaskUtils {
 		return taskA.equals(taskB);
 	}
 
-	public static boolean isCyclic(DependencyMatrix mathnet){
+	public static boolean isCyclic(DependencyMatrix dependencyMatrix){
 		boolean isCyclic = false;
 		BigInteger visited = BigInteger.ZERO;
 		BigInteger path = BigInteger.ZERO;
-		for(int i=0; i< mathnet.getNumberOfNodes(); i++){
+		for(int i=0; i< dependencyMatrix.getNumberOfNodes(); i++){
 			path = resetAllBits(visited);
 			if(! isBitSet(path, i)){
-				isCyclic = checkForCyclesInPathOfNode(i, path, visited, mathnet);
+				isCyclic = checkForCyclesInPathOfNode(i, path, visited, dependencyMatrix);
 				if(isCyclic){
 					break;
 				}
@@ -165,7 +165,7 @@ public final class TaskUtils {
 		return isCyclic;
 	}
 	
-	public static boolean checkForCyclesInPathOfNode(int nodeIndex, BigInteger visited, BigInteger path, DependencyMatrix mathnet){
+	public static boolean checkForCyclesInPathOfNode(int nodeIndex, BigInteger visited, BigInteger path, DependencyMatrix dependencyMatrix){
 		// if node is already checked then it forms a cycle
 		if(isBitSet(visited, nodeIndex)){
 			return true;
@@ -175,8 +175,8 @@ public final class TaskUtils {
 		path = setBit(path, nodeIndex);
 		
 		boolean isCyclic = false;
-		for(Integer nextNodeIndex: getDependentNodes(nodeIndex, mathnet)){
-			isCyclic = checkForCyclesInPathOfNode(nextNodeIndex, visited, path, mathnet);
+		for(Integer nextNodeIndex: getDependentNodes(nodeIndex, dependencyMatrix)){
+			isCyclic = checkForCyclesInPathOfNode(nextNodeIndex, visited, path, dependencyMatrix);
 			if(isCyclic){
 				break;
 			}
