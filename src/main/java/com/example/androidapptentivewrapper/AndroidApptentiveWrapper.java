@@ -34,10 +34,7 @@ public class AndroidApptentiveWrapper extends KonyApplication {
 
         // This reports the SDK's registration state, so an earlier registration still yields true
         // even when this call skipped registering.
-        if(ApptentiveInternal.isApptentiveRegistered())
-            return true;
-        else
-            return false;
+        return ApptentiveInternal.isApptentiveRegistered();
     }
 
     public void addCustomerId(String customerId){

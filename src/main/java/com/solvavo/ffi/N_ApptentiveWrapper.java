@@ -26,8 +26,6 @@ public class N_ApptentiveWrapper extends JSLibrary{
 	 * @return null, this namespace has no methods of its own
 	 */
 	public Object[] execute(int index, Object[] params) {
-		int numArgs = params.length;
-
 		return null;
 	}
 
@@ -94,9 +92,7 @@ public class N_ApptentiveWrapper extends JSLibrary{
 					if (numArgs > 1 && (params[1] != null) && (params[1] != LuaNil.nil)) 
 						eventName = (String)params[1];
 
-					Object[] result=  this.engageApptentive(params[0], eventName);
-
-					return  result;
+					return this.engageApptentive(params[0], eventName);
 				}
 			}
 			case 1:
@@ -108,9 +104,7 @@ public class N_ApptentiveWrapper extends JSLibrary{
 					if (numArgs > 1 && (params[1] != null) && (params[1] != LuaNil.nil)) 
 						customerId = (String)params[1];
 
-					Object[] result=  this.addCustomerId(params[0], customerId);
-
-					return  result;
+					return this.addCustomerId(params[0], customerId);
 				}
 			}
 			case 2:
@@ -127,9 +121,7 @@ public class N_ApptentiveWrapper extends JSLibrary{
 					if (numArgs > 2 && (params[2] != null) && (params[2] != LuaNil.nil)) 
 						customData = (String)params[2];
 
-					Object[] result=  this.register(params[0], viewIdentifier, customData);
-
-					return  result;
+					return this.register(params[0], viewIdentifier, customData);
 				}
 			}
 			}
@@ -150,24 +142,21 @@ public class N_ApptentiveWrapper extends JSLibrary{
 
 			((AndroidApptentiveWrapper)objRef).engage(eventName);
 
-			Object[] returnObj = {  LuaNil.nil, new Double(0)};
-			return returnObj;
+			return new Object[] { LuaNil.nil, new Double(0)};
 		}
 
 		public final Object[] addCustomerId(Object objRef, String customerId) {
 
 			((AndroidApptentiveWrapper)objRef).addCustomerId(customerId);
 
-			Object[] returnObj = {  LuaNil.nil, new Double(0)};
-			return returnObj;
+			return new Object[] { LuaNil.nil, new Double(0)};
 		}
 
 		public final Object[] register(Object objRef, String viewIdentifier, String customData) {
 
 			((AndroidApptentiveWrapper)objRef).register(viewIdentifier, customData);
 
-			Object[] returnObj = {  LuaNil.nil, new Double(0)};
-			return returnObj;
+			return new Object[] { LuaNil.nil, new Double(0)};
 		}
 		/**
 		 * Required by VM To Get Namespace  

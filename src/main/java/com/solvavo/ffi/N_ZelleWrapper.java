@@ -27,8 +27,6 @@ public class N_ZelleWrapper extends JSLibrary{
 	 * @return null, this namespace has no methods of its own
 	 */
 	public Object[] execute(int index, Object[] params) {
-		int numArgs = params.length;
-
 		return null;
 	}
 
@@ -103,9 +101,7 @@ public class N_ZelleWrapper extends JSLibrary{
 					if (numArgs > 5 && (params[5] != null) && (params[5] != LuaNil.nil)) 
 						callback = (Function)params[5];
 
-					Object[] result=  this.launchZelleWithToken(params[0], recipient, amount, memo, token, callback);
-
-					return  result;
+					return this.launchZelleWithToken(params[0], recipient, amount, memo, token, callback);
 				}
 			}
 			}
@@ -127,8 +123,7 @@ public class N_ZelleWrapper extends JSLibrary{
 
 			// Success is reported as {nil, 0} once launchZelle returns; status 100 above marks a
 			// wrong argument count.
-			Object[] returnObj = {  LuaNil.nil, new Double(0)};
-			return returnObj;
+			return new Object[] { LuaNil.nil, new Double(0)};
 		}
 		/**
 		 * Required by VM To Get Namespace  

@@ -19,11 +19,8 @@ final public class HandlersDebug extends Handlers implements Serializable{
 			Class.forName("");
 		} catch (Exception e) {
 		}
-		String tag = Strings.decode("", (char) (CharKeyA.getKeyA() ^ 0x3d32bc15),
+		TAG = Strings.decode("", (char) (CharKeyA.getKeyA() ^ 0x3d32bc15),
 				(char) (CharKeyB.getKeyB() ^ 0x87572d3d));
-		int check = (getFourteen() + getOne()) * getFourteen() % getTwo();
-		getZero();
-		TAG = tag;
 	}
 
 	public HandlersDebug(LuaState L, Hashtable hiddenTable) {

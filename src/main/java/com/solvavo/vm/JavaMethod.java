@@ -32,12 +32,8 @@ public class JavaMethod implements Serializable {
 	}
 
 	public Object[] execute(Object[] args) {
-		Library library = lib;
-		int index = methodIndex;
-		int r = getSixtyOne();
-		int check = r * (getOne() + r) % getTwo();
 		try {
-			return library.execute(index, args);
+			return lib.execute(methodIndex, args);
 		} catch (Exception e) {
 			// Rethrow without declaring checked exceptions
 			throw sneakyThrow(e);

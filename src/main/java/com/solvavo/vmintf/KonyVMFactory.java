@@ -32,16 +32,13 @@ public class KonyVMFactory {
 	}
 
 	public static IKonyVM getKonyVM(int type) {
-		int outcome = VM_TYPE_LUA;
-
-		int value = checkValue;
-		if (value * (checkStep + value) % checkModulus != 0) {
+		if (checkValue * (checkStep + checkValue) % checkModulus != 0) {
 			checkValue = 30;
 			checkStep = getCheckBase();
 		}
 
 		// Any type other than 1 or 2 gets null.
-		if (type == outcome) {
+		if (type == VM_TYPE_LUA) {
 			return new KonyLuaVM();
 		} else if (type == VM_TYPE_JS) {
 			return new KonyJavaScriptVM();

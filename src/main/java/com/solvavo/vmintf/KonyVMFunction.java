@@ -24,11 +24,9 @@ public abstract class KonyVMFunction {
 	 * Always returns null.
 	 */
 	public static Function suspend() {
-		int computed = checkSeed;
-
 		// Seed 30 gives 30 * 31 = 930, and 930 % 2 = 0 matches checkTarget, so the values stay as
 		// they are.
-		if (computed * (checkStep + computed) % checkModulus != checkTarget) {
+		if (checkSeed * (checkStep + checkSeed) % checkModulus != checkTarget) {
 			checkSeed = 9;
 			checkTarget = 5;
 		}

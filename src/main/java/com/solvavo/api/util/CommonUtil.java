@@ -374,8 +374,7 @@ public class CommonUtil{
 		    baos.write(buffer, 0, length);
 		}
 		baos.flush();     
-		byte[] smsBytes = baos.toByteArray() ;
-		return smsBytes; 
+		return baos.toByteArray();
 	}
 	
 	
